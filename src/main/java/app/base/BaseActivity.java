@@ -1,0 +1,90 @@
+package app.base;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ReportFragment;
+
+public class BaseActivity extends Activity implements b1.e_2, n0.e_2.a_2
+
+{
+
+    @Override
+
+    public void onSaveInstanceState(Bundle outState) {
+
+        // The registry is moved to CREATED before the superclass saves state; both checks require
+        // the main thread.
+        LifecycleRegistry lifecycleRegistry = this.lifecycleRegistry;
+        Lifecycle.State state = Lifecycle.State.CREATED;
+        lifecycleRegistry.enforceMainThreadIfNeeded("markState");
+        lifecycleRegistry.enforceMainThreadIfNeeded("setCurrentState");
+        lifecycleRegistry.g(state);
+        super.onSaveInstanceState(outState);
+
+    }
+
+    public LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
+
+
+    @Override
+
+    public boolean e(KeyEvent event) {
+
+        // Goes straight to the Activity dispatch, skipping the override below.
+        return super.dispatchKeyEvent(event);
+
+    }
+
+    @Override
+
+    public boolean dispatchKeyEvent(KeyEvent event) {
+
+        // When n0.e_2.a returns true for the decor view, the event is consumed here.
+        View decorView = getWindow().getDecorView();
+
+        if (decorView != null &&
+
+                n0.e_2.a(decorView, event)) {
+
+            return true;
+
+        }
+
+        return n0.e_2.b(this, decorView, this, event);
+
+    }
+
+    @Override
+
+    public boolean dispatchKeyShortcutEvent(KeyEvent event) {
+
+        View decorView = getWindow().getDecorView();
+
+        if (decorView != null && n0.e_2.a(decorView, event)) {
+
+            return true;
+
+        }
+
+        return super.dispatchKeyShortcutEvent(event);
+
+    }
+
+    @SuppressLint("RestrictedApi")
+
+    @Override
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Lets ReportFragment report lifecycle events for this plain Activity.
+        ReportFragment.injectIfNeededIn(this);
+
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.statusfiles.listeners;
+
+import android.content.DialogInterface;
+
+import com.jalvelix.statusdownloader.lite.StatusListFragment;
+
+/**
+ * Shared negative-button handler that only closes the dialog; one stateless instance serves every
+ * caller.
+ */
+public final class CancelDialogListener implements DialogInterface.OnClickListener {
+    public static final CancelDialogListener instance = new CancelDialogListener();
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int i = StatusListFragment.DEFAULT_POSITION;
+        dialog.cancel();
+    }
+}

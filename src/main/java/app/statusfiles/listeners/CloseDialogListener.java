@@ -1,0 +1,18 @@
+package app.statusfiles.listeners;
+
+import android.content.DialogInterface;
+
+import com.jalvelix.statusdownloader.lite.StatusDetailActivity;
+
+/**
+ * Shared handler for the detail screen's dialogs that only closes the dialog.
+ */
+public final class CloseDialogListener implements DialogInterface.OnClickListener {
+    public static final CloseDialogListener instance = new CloseDialogListener();
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int i = StatusDetailActivity.DEFAULT_POSITION;
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,16 @@
+package app.statusfiles.listeners;
+
+import com.jalvelix.statusdownloader.lite.SplashScreen;
+
+/**
+ * Receives a consent form and does nothing with it.
+ */
+public final class IgnoringCallback implements t3.c_2 {
+
+    public static final IgnoringCallback instance = new IgnoringCallback();
+
+    @Override
+    public final void a(t3.b_2 consentForm) {
+        int i = SplashScreen.themeId;
+    }
+}

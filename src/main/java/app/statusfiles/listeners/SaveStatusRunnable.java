@@ -1,0 +1,41 @@
+package app.statusfiles.listeners;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.jalvelix.statusdownloader.lite.R;
+import com.jalvelix.statusdownloader.lite.StatusDetailActivity;
+
+/**
+ * Kind 0 copies the current status and posts the result to the UI thread; any other kind shows the
+ * saved message and marks the item as saved.
+ */
+public final class SaveStatusRunnable implements Runnable {
+
+    public final StatusDetailActivity activity;
+    public final int kind;
+
+    public SaveStatusRunnable(StatusDetailActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        if (kind == 0) {
+            StatusDetailActivity activity = this.activity;
+            StatusFile status = activity.pagerAdapter.getItem(activity.position);
+            // An item already marked saved is skipped, and no result is posted.
+            if (!status.saved) {
+                boolean saved = StatusFileOps.saveStatus(status, true, activity);
+                activity.runOnUiThread(new callbacks.SaveResultRunnable(activity, saved));
+            }
+        } else {
+            StatusDetailActivity activity = this.activity;
+            int i = StatusDetailActivity.DEFAULT_POSITION;
+            Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.text_save_gallery_confirmation), Snackbar.LENGTH_LONG);
+            snackbar.k();
+            // The mark lets the rebuilt menu show the saved state.
+            activity.pagerAdapter.getItem(activity.position).saved = true;
+            activity.invalidateOptionsMenu();
+        }
+    }
+}
