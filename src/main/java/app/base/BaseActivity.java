@@ -6,11 +6,13 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.core.view.KeyEventDispatcher;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ReportFragment;
 
-public class BaseActivity extends Activity implements b1.e_2, n0.e_2.a_2
+public class BaseActivity extends Activity implements LifecycleOwner, KeyEventDispatcher.Component
 
 {
 
@@ -18,23 +20,26 @@ public class BaseActivity extends Activity implements b1.e_2, n0.e_2.a_2
 
     public void onSaveInstanceState(Bundle outState) {
 
-        // The registry is moved to CREATED before the superclass saves state; both checks require
-        // the main thread.
+        // The registry is moved to CREATED before the superclass saves state; setCurrentState
+        // requires the main thread.
         LifecycleRegistry lifecycleRegistry = this.lifecycleRegistry;
         Lifecycle.State state = Lifecycle.State.CREATED;
-        lifecycleRegistry.enforceMainThreadIfNeeded("markState");
-        lifecycleRegistry.enforceMainThreadIfNeeded("setCurrentState");
-        lifecycleRegistry.g(state);
+        lifecycleRegistry.setCurrentState(state);
         super.onSaveInstanceState(outState);
 
     }
 
     public LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycleRegistry;
+    }
+
 
     @Override
 
-    public boolean e(KeyEvent event) {
+    public boolean superDispatchKeyEvent(KeyEvent event) {
 
         // Goes straight to the Activity dispatch, skipping the override below.
         return super.dispatchKeyEvent(event);
@@ -45,18 +50,18 @@ public class BaseActivity extends Activity implements b1.e_2, n0.e_2.a_2
 
     public boolean dispatchKeyEvent(KeyEvent event) {
 
-        // When n0.e_2.a returns true for the decor view, the event is consumed here.
+        // When dispatchBeforeHierarchy returns true for the decor view, the event is consumed here.
         View decorView = getWindow().getDecorView();
 
         if (decorView != null &&
 
-                n0.e_2.a(decorView, event)) {
+                KeyEventDispatcher.dispatchBeforeHierarchy(decorView, event)) {
 
             return true;
 
         }
 
-        return n0.e_2.b(this, decorView, this, event);
+        return KeyEventDispatcher.dispatchKeyEvent(this, decorView, this, event);
 
     }
 
@@ -66,7 +71,7 @@ public class BaseActivity extends Activity implements b1.e_2, n0.e_2.a_2
 
         View decorView = getWindow().getDecorView();
 
-        if (decorView != null && n0.e_2.a(decorView, event)) {
+        if (decorView != null && KeyEventDispatcher.dispatchBeforeHierarchy(decorView, event)) {
 
             return true;
 

@@ -42,7 +42,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             StatusListFragment fragment = (StatusListFragment) target;
             int i = StatusListFragment.DEFAULT_POSITION;
             // The toast goes to the task, so the result handler can cancel it later.
-            Toast toast = Toast.makeText(fragment.j(), R.string.text_deleting_info, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(fragment.getContext(), R.string.text_deleting_info, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             // Deletion runs on a new thread; the dialog closes without waiting for it.
@@ -62,8 +62,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     Objects.requireNonNull(adapter);
                     // A new list is built and submitted, so the differ can compare it with the
                     // current one.
-                    ArrayList<StatusFile> myItems = new ArrayList<>(adapter.differ.Mitems);
-                    StatusFile removedItem = adapter.differ.Mitems.get(currentPosition);
+                    ArrayList<StatusFile> myItems = new ArrayList<>(adapter.differ.getCurrentList());
+                    StatusFile removedItem = adapter.differ.getCurrentList().get(currentPosition);
                     myItems.remove(removedItem);
                     // Removing the last item closes the detail screen instead of leaving an empty
                     // pager.
@@ -80,7 +80,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     activity.invalidateOptionsMenu();
                 }
                 Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getQuantityString(R.plurals.delete_status_confirmation, 1, 1), Snackbar.LENGTH_LONG);
-                snackbar.k();
+                snackbar.show();
             } else {
                 // A count of 1 picks the singular plural form.
                 Toast.makeText(activity, activity.getResources().getQuantityString(R.plurals.delete_status_error, 1, 1), Toast.LENGTH_SHORT).show();
@@ -89,7 +89,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         } else {
             StatusFragment fragment = (StatusFragment) target;
             int i = StatusFragment.DEFAULT_POSITION;
-            Toast toast = Toast.makeText(fragment.j(), R.string.text_saving_info, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(fragment.getContext(), R.string.text_saving_info, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             // Saving runs on its own thread, as deletion does.

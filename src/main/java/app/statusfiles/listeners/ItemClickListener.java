@@ -17,7 +17,7 @@ public final class ItemClickListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public ItemClickListener(StatusAdapter.StatusViewHolder holder) {
+    public ItemClickListener(StatusAdapter.ViewHolder holder) {
         this.target = holder;
         this.kind = 0;
     }
@@ -32,17 +32,17 @@ public final class ItemClickListener implements View.OnClickListener {
         Intent detailIntent;
         switch (kind) {
             case 0: {
-                StatusAdapter.StatusViewHolder holder = (StatusAdapter.StatusViewHolder) target;
+                StatusAdapter.ViewHolder holder = (StatusAdapter.ViewHolder) target;
                 // While any item is selected, a tap toggles selection instead of opening the
                 // detail screen.
                 if (holder.adapter.selectedCount > 0) {
-                    holder.adapter.setItemSelected(!holder.adapter.getItem(holder.e()).selected, holder.e());
+                    holder.adapter.setItemSelected(!holder.adapter.getItem(holder.getAdapterPosition()).selected, holder.getAdapterPosition());
                 } else {
                     detailIntent = new Intent(view.getContext(), StatusDetailActivity.class);
                     // The detail screen gets a copy of the whole current list plus the tapped
                     // position, so it can page through every item.
-                    detailIntent.putParcelableArrayListExtra("data", new ArrayList<>(holder.adapter.differ.Mitems));
-                    detailIntent.putExtra("pos", holder.e());
+                    detailIntent.putParcelableArrayListExtra("data", new ArrayList<>(holder.adapter.differ.getCurrentList()));
+                    detailIntent.putExtra("pos", holder.getAdapterPosition());
                     view.getContext().startActivity(detailIntent);
                 }
                 break;
@@ -50,11 +50,11 @@ public final class ItemClickListener implements View.OnClickListener {
             default: {
                 StatusAdapter2.StatusViewHolder holder = (StatusAdapter2.StatusViewHolder) target;
                 if (holder.adapter.selectedCount > 0) {
-                    holder.adapter.setItemSelected(!holder.adapter.getItem(holder.e()).selected, holder.e());
+                    holder.adapter.setItemSelected(!holder.adapter.getItem(holder.getAdapterPosition()).selected, holder.getAdapterPosition());
                 } else {
                     detailIntent = new Intent(view.getContext(), StatusDetailActivity.class);
-                    detailIntent.putParcelableArrayListExtra("data", new ArrayList<>(holder.adapter.differ.Mitems));
-                    detailIntent.putExtra("pos", holder.e());
+                    detailIntent.putParcelableArrayListExtra("data", new ArrayList<>(holder.adapter.differ.getCurrentList()));
+                    detailIntent.putExtra("pos", holder.getAdapterPosition());
                     // Started through the holder's fragment rather than the view's context.
                     holder.fragment.startActivity(detailIntent, null);
                 }

@@ -13,7 +13,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public final Object target;
     public final int kind;
 
-    public ItemLongClickListener(StatusAdapter.StatusViewHolder holder) {
+    public ItemLongClickListener(StatusAdapter.ViewHolder holder) {
         this.target = holder;
         this.kind = 0;
     }
@@ -27,14 +27,14 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         switch (kind) {
             case 0: {
-                StatusAdapter.StatusViewHolder holder = (StatusAdapter.StatusViewHolder) target;
-                holder.adapter.setItemSelected(!holder.adapter.getItem(holder.e()).selected, holder.e());
+                StatusAdapter.ViewHolder holder = (StatusAdapter.ViewHolder) target;
+                holder.adapter.setItemSelected(!holder.adapter.getItem(holder.getAdapterPosition()).selected, holder.getAdapterPosition());
                 // Returning true consumes the event, so no ordinary click follows the long press.
                 return true;
             }
             default: {
                 StatusAdapter2.StatusViewHolder holder = (StatusAdapter2.StatusViewHolder) target;
-                holder.adapter.setItemSelected(!holder.adapter.getItem(holder.e()).selected, holder.e());
+                holder.adapter.setItemSelected(!holder.adapter.getItem(holder.getAdapterPosition()).selected, holder.getAdapterPosition());
                 return true;
             }
         }

@@ -53,10 +53,10 @@ public final class ResultNotifier implements Runnable {
                 toast.cancel();
                 // items.size() both picks the plural form and fills in the count; for example,
                 // with 3 items both are 3.
-                Snackbar snackbar = Snackbar.make(((MainActivity) fragment.g()).toolbar, fragment.x().getQuantityString(R.plurals.delete_status_confirmation, items.size(), items.size()), Snackbar.LENGTH_LONG);
-                snackbar.k();
+                Snackbar snackbar = Snackbar.make(((MainActivity) fragment.getActivity()).toolbar, fragment.getResources().getQuantityString(R.plurals.delete_status_confirmation, items.size(), items.size()), Snackbar.LENGTH_LONG);
+                snackbar.show();
             } else {
-                Toast.makeText(fragment.j(), fragment.x().getQuantityString(R.plurals.delete_status_error, items.size(), items.size()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), fragment.getResources().getQuantityString(R.plurals.delete_status_error, items.size(), items.size()), Toast.LENGTH_SHORT).show();
             }
         } else {
             StatusFragment fragment = (StatusFragment) target;
@@ -68,11 +68,11 @@ public final class ResultNotifier implements Runnable {
             if (confirmed) {
                 toast.cancel();
                 // The save success text is a plain string with no count.
-                Snackbar snackbar = Snackbar.make(((MainActivity) fragment.g()).toolbar, fragment.x().getString(R.string.text_save_gallery_confirmation), Snackbar.LENGTH_LONG);
-                snackbar.k();
+                Snackbar snackbar = Snackbar.make(((MainActivity) fragment.getActivity()).toolbar, fragment.getResources().getString(R.string.text_save_gallery_confirmation), Snackbar.LENGTH_LONG);
+                snackbar.show();
             } else {
                 // The count is items.size(), whatever list the task passed in.
-                Toast.makeText(fragment.j(), fragment.x().getQuantityString(R.plurals.text_save_gallery_error_confirmation, items.size(), items.size()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getContext(), fragment.getResources().getQuantityString(R.plurals.text_save_gallery_error_confirmation, items.size(), items.size()), Toast.LENGTH_SHORT).show();
             }
         }
     }

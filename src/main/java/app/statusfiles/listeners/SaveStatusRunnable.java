@@ -26,13 +26,13 @@ public final class SaveStatusRunnable implements Runnable {
             // An item already marked saved is skipped, and no result is posted.
             if (!status.saved) {
                 boolean saved = StatusFileOps.saveStatus(status, true, activity);
-                activity.runOnUiThread(new callbacks.SaveResultRunnable(activity, saved));
+                if (saved) activity.runOnUiThread(new SaveStatusRunnable(activity, 1));
             }
         } else {
             StatusDetailActivity activity = this.activity;
             int i = StatusDetailActivity.DEFAULT_POSITION;
             Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.text_save_gallery_confirmation), Snackbar.LENGTH_LONG);
-            snackbar.k();
+            snackbar.show();
             // The mark lets the rebuilt menu show the saved state.
             activity.pagerAdapter.getItem(activity.position).saved = true;
             activity.invalidateOptionsMenu();

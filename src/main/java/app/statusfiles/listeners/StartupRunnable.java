@@ -37,7 +37,7 @@ public final class StartupRunnable implements Runnable {
                 // Reports zero selected items to the listener.
                 fragment.listener.onSelectionChanged(0);
                 int resId = R.anim.layout_animation_fall_down;
-                MainActivity activity = (MainActivity) fragment.b0();
+                MainActivity activity = (MainActivity) fragment.requireActivity();
                 ViewGroup listView = fragment.recyclerView;
                 // An animation failure is swallowed, so the refresh indicator still stops.
                 try {

@@ -20,6 +20,7 @@ import java.util.List;
  * Static file actions on statuses: copy into the save directory, delete from it, and share.
  */
 public class StatusFileOps {
+    public static final String BROADCAST_ACTION = "com.sampleapps.statusdownloader.lite.BROADCAST_STATUS";
 
     /**
      * Copies the status file into saveDir under the same name, replacing any file already there.
@@ -43,7 +44,7 @@ public class StatusFileOps {
                 if (broadcastProgress) {
                     // Receivers tell a save from a delete by which boolean extra is present;
                     // "filename" names the file.
-                    Intent status_saved = new Intent("com.example.statusdownloader.lite.BROADCAST_STATUS");
+                    Intent status_saved = new Intent(BROADCAST_ACTION);
                     status_saved.putExtra("filename", status.name);
                     status_saved.putExtra("status_saved", true);
                     context.sendBroadcast(status_saved);
@@ -63,7 +64,7 @@ public class StatusFileOps {
                 // Rescans so the media index drops the removed file.
                 MediaScannerConnection.scanFile(context, new String[]{file.toString()}, null, null);
                 if (broadcastProgress) {
-                    Intent status_deleted = new Intent("com.example.statusdownloader.lite.BROADCAST_STATUS");
+                    Intent status_deleted = new Intent(BROADCAST_ACTION);
                     status_deleted.putExtra("filename", status.name);
                     status_deleted.putExtra("status_deleted", true);
                     context.sendBroadcast(status_deleted);
@@ -88,7 +89,7 @@ public class StatusFileOps {
             try {
                 File shareStatus = new File(statuses.get(i).path);
                 // The authority must match the app's declared provider, or no URI is built.
-                Uri uri = FileProvider.a(context, "com.example.statusdownloader.lite.fileprovider").b(shareStatus);
+                Uri uri = FileProvider.getUriForFile(context, "com.jalvelix.statusdownloader.lite.fileprovider", shareStatus);
                 uriList.add(uri);
             } catch (Exception ignored) {
             }

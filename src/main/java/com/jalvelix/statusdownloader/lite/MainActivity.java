@@ -1,7 +1,11 @@
 package com.jalvelix.statusdownloader.lite;
 
+import ads.AdSizes;
+import app.statusfiles.listeners.CancelDialogListener;
+import app.statusfiles.listeners.InfoDialogListener;
 import app.statusfiles.listeners.MainInsetsCallback;
 import app.statusfiles.listeners.MainTabListener;
+import app.statusfiles.listeners.PromptClickListener;
 import app.statusfiles.listeners.StatusDirectories;
 import app.statusfiles.listeners.StatusFile;
 
@@ -16,6 +20,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
@@ -25,21 +30,26 @@ import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.i1_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import h.j_2;
-import h.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +61,7 @@ import p3.g_2;
  * Hosts two pages, StatusFragment at 0 and StatusListFragment at 1, swaps toolbars in selection
  * mode and applies save and delete broadcasts to both lists.
  */
-public class MainActivity extends j_2 implements NavigationView.a_2,
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,
         StatusListFragment.OnStatusSelectedListener,
         StatusFragment.OnStatusSelectedListener,
         ThemeBottomSheetFragment.OnThemeSelectedListener {
@@ -59,15 +69,15 @@ public class MainActivity extends j_2 implements NavigationView.a_2,
     public AppBarLayout appBar;
     public ViewPager2 viewPager;
     public DrawerLayout drawerLayout;
-    public h.c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public boolean inSelectionMode = false;
     public static int currentPage;
 
     static {
-        i1_2.b = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // This runs once when the class loads, so it uses the themeId SplashScreen read before
         // starting this activity; a theme picked later is applied in onThemeSelected.
-        l_2.z(SplashScreen.themeId);
+        AppCompatDelegate.setDefaultNightMode(SplashScreen.themeId);
     }
 
     @Override
@@ -86,7 +96,7 @@ public class MainActivity extends j_2 implements NavigationView.a_2,
                 // selection toolbar shows.
                 toolbar.setVisibility(View.INVISIBLE);
                 selectionToolbar.setVisibility(View.VISIBLE);
-                w(selectionToolbar);
+                setSupportActionBar(selectionToolbar);
                 // to customize the status bar color in selection mode
                 int id = R.color.colorOnSurface;
                 int color = getResources().getColor(id);
@@ -97,7 +107,7 @@ public class MainActivity extends j_2 implements NavigationView.a_2,
             }
             selectionToolbar.setTitle(String.valueOf(selectedCount));
         } else {
-            w(toolbar);
+            setSupportActionBar(toolbar);
             // The exit animation runs only if the selection toolbar was showing, so repeated zero
             // counts do nothing visible.
             if (selectionToolbar.getVisibility() == View.VISIBLE) {
@@ -115,22 +125,22 @@ public class MainActivity extends j_2 implements NavigationView.a_2,
 
         // The toggle is rebuilt on every change and always bound to the main toolbar, never the
         // selection toolbar.
-        drawerToggle = new h.c_2(this, drawerLayout, toolbar, R.string.open_drawer_text, R.string.close_drawer_text);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.f();
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open_drawer_text, R.string.close_drawer_text);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
     }
 
     @Override
     public void onBackPressed() {
         // if drawer is open close it when back is tapped on it
-        if (drawerLayout.o(Gravity.START)) {
-            drawerLayout.c(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else if (inSelectionMode) {
             // Clears selection on both pages by casting fragment 1 and fragment 0; any failure,
             // such as a missing fragment, is swallowed and the back press is consumed.
             try {
-                ((StatusListFragment) q().L().get(1)).adapter.selectAll(false);
-                ((StatusFragment) q().L().get(0)).adapter.selectAll(false);
+                ((StatusListFragment) getSupportFragmentManager().getFragments().get(1)).adapter.selectAll(false);
+                ((StatusFragment) getSupportFragmentManager().getFragments().get(0)).adapter.selectAll(false);
             } catch (Exception ignored) {}
         } else {
             // finishAffinity closes this activity and the ones below it in the same task affinity,
@@ -161,41 +171,19 @@ public class MainActivity extends j_2 implements NavigationView.a_2,
         TabLayout tabLayout = findViewById(R.id.tabs);
         // Attach the ViewPager to the tab layout with a tab configuration strategy
         TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, new MainTabListener(this));
-        // These are the mediator's attach steps done by hand; setAdapter must run first or the
-        // null-adapter check below throws.
-        if (mediator.e) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        if ((mediator.d = viewPager.getAdapter()) == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        // The mediator is marked attached before any callbacks are added, so a second attach
-        // attempt throws instead of double-registering.
-        mediator.e = true;
-        TabLayoutMediator.c_3 pageChangeCallback = new TabLayoutMediator.c_3(tabLayout);
-        viewPager.n.a.add(pageChangeCallback);
-        TabLayoutMediator.d_2 tabSelectedListener = new TabLayoutMediator.d_2(viewPager, true);
-        // The listener is added only if it is not already present, so tab selection is not handled
-        // twice.
-        if (!tabLayout.R.contains(tabSelectedListener)) {
-            tabLayout.R.add(tabSelectedListener);
-        }
-        // This observer keeps the tabs in step when the adapter's data changes.
-        TabLayoutMediator.a_2 adapterObserver = mediator.new a_2();
-        mediator.d.a.registerObserver(adapterObserver);
-        mediator.a();
-        tabLayout.k(viewPager.getCurrentItem(), 0.0F, true, true);
+        // setAdapter must run first, or attach throws.
+        mediator.attach();
 
         // toolbar with display title enabled
         toolbar = findViewById(R.id.toolbar);
         selectionToolbar = findViewById(R.id.check_toolbar);
         appBar = findViewById(R.id.appbar);
-        w(toolbar);
+        setSupportActionBar(toolbar);
         // drawer toggle on the toolbar
         drawerLayout = findViewById(R.id.drawerLayout);
-        drawerToggle = new h.c_2(this, drawerLayout, toolbar, R.string.open_drawer_text, R.string.close_drawer_text);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.f();
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open_drawer_text, R.string.close_drawer_text);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         // to listen for item selection in navigation drawer
         NavigationView navView = findViewById(R.id.nav_view);
         navView.setNavigationItemSelectedListener(this);
@@ -207,7 +195,7 @@ public class MainActivity extends j_2 implements NavigationView.a_2,
         adContainer.addView(adView);
         // The size is computed for this activity, and the same object is given to the insets
         // listener, so both agree on the banner size.
-        p3.e_2 adSize = a0.d_2.a(this);
+        p3.e_2 adSize = AdSizes.forActivity(this);
         adView.setAdSize(adSize);
         p3.d_2 adRequest = new p3.d_2(new p3.d_2.a_2());
         adView.a(adRequest);
@@ -215,17 +203,17 @@ public class MainActivity extends j_2 implements NavigationView.a_2,
 
         currentPage = 0;
         // to handle page changes depending on the selection mode
-        viewPager.n.a.add(new ViewPager2.e_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if (inSelectionMode) {
                     // Only a NullPointerException is swallowed here, for example from an adapter
                     // that is still null.
                     try {
                         if (position == 0)
-                            ((StatusListFragment) MainActivity.this.q().L().get(1)).adapter.selectAll(false);
+                            ((StatusListFragment) MainActivity.this.getSupportFragmentManager().getFragments().get(1)).adapter.selectAll(false);
                         if (position == 1)
-                            ((StatusFragment) MainActivity.this.q().L().get(0)).adapter.selectAll(false);
+                            ((StatusFragment) MainActivity.this.getSupportFragmentManager().getFragments().get(0)).adapter.selectAll(false);
                     } catch (NullPointerException ignored) {}
                 }
             }
@@ -236,17 +224,17 @@ public class MainActivity extends j_2 implements NavigationView.a_2,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final String name = getString(R.string.app_name);
             final String description = getString(R.string.app_name);
-            d0.n_2 notificationHelper = new d0.n_2(this);
+            NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(this);
             // This ID must match the one used when posting notifications; creating it again on
             // later launches keeps the user's channel settings and only refreshes the name and
             // description.
             NotificationChannel notificationChannel = new NotificationChannel("com.sampleapps.statusdownloader.lite.NOTIFY_CHANNEL_ID", name, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription(description);
-            notificationHelper.b_4.createNotificationChannel(notificationChannel);
+            notificationHelper.createNotificationChannel(notificationChannel);
         }
 
         // use lifecycle observer to determine the app's state
-        androidx.lifecycle.g_2.t.q.a(new b1.d_2() {
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
 
             @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
             public void appInPausedState() {
@@ -293,16 +281,16 @@ public class MainActivity extends j_2 implements NavigationView.a_2,
             // value becomes 2.
             if (item.getItemId() == R.id.grid_view_size) {
                 if (getGridViewSize() == 2) {
-                    SharedPreferences.Editor editor = f1.a_2.a(MainActivity.this).edit();
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit();
                     editor.putInt("grid_view_size", 3);
                     editor.apply();
                 } else {
-                    SharedPreferences.Editor editor = f1.a_2.a(MainActivity.this).edit();
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit();
                     editor.putInt("grid_view_size", 2);
                     editor.apply();
                 }
-                ((StatusFragment) q().L().get(0)).setSpanCount(getGridViewSize());
-                ((StatusListFragment) q().L().get(1)).setSpanCount(getGridViewSize());
+                ((StatusFragment) getSupportFragmentManager().getFragments().get(0)).setSpanCount(getGridViewSize());
+                ((StatusListFragment) getSupportFragmentManager().getFragments().get(1)).setSpanCount(getGridViewSize());
                 invalidateOptionsMenu();
             }
         } catch (Exception ignored) {}
@@ -332,17 +320,34 @@ public class MainActivity extends j_2 implements NavigationView.a_2,
 
     @Override
     public void onThemeSelected(int chosenTheme) {
-        SharedPreferences.Editor editor = f1.a_2.a(MainActivity.this).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit();
         // "theme_id" is the same key SplashScreen reads at startup, so the choice also holds after
         // a restart.
         editor.putInt("theme_id", chosenTheme);
         editor.apply();
-        l_2.z(chosenTheme);
+        AppCompatDelegate.setDefaultNightMode(chosenTheme);
         // The activity is recreated with its own intent so the new theme takes effect, with a fade
         // in place of the default transition.
         finish();
         startActivity(getIntent());
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.nav_theme) {
+            new ThemeBottomSheetFragment().show(getSupportFragmentManager(), "theme");
+        } else if (id == R.id.nav_info) {
+            new MaterialAlertDialogBuilder(this).setTitle(R.string.info_text).setMessage(R.string.info_message_text)
+                    .setPositiveButton(R.string.ok_text, InfoDialogListener.instance).show();
+        } else if (id == R.id.nav_more_apps) {
+            new MaterialAlertDialogBuilder(this).setMessage(R.string.more_apps_question)
+                    .setPositiveButton(R.string.yes_text, new PromptClickListener(this))
+                    .setNegativeButton(R.string.cancel_text, CancelDialogListener.instance).show();
+        }
+        drawerLayout.closeDrawer(Gravity.START);
+        return true;
     }
 
     @Override
@@ -352,19 +357,19 @@ public class MainActivity extends j_2 implements NavigationView.a_2,
 
     public static class StatusPagerAdapter extends FragmentStateAdapter {
 
-        public StatusPagerAdapter(y0.f_2 fragmentActivity) {
+        public StatusPagerAdapter(FragmentActivity fragmentActivity) {
             super(fragmentActivity);
         }
 
         // no of fragments to be created
         @Override
-        public int c() {
+        public int getItemCount() {
             // There are always two pages, matching the two cases below.
             return 2;
         }
 
         @Override
-        public Fragment q(int position) {
+        public Fragment createFragment(int position) {
             switch (position) {
                 case 0:
                     return new StatusFragment();
@@ -399,22 +404,22 @@ public class MainActivity extends j_2 implements NavigationView.a_2,
                     if (saved) {
                         try {
                             file.saved = true;
-                            StatusAdapter savedAdapter = ((StatusListFragment) q().L().get(1)).adapter;
+                            StatusAdapter savedAdapter = ((StatusListFragment) getSupportFragmentManager().getFragments().get(1)).adapter;
                             Objects.requireNonNull(savedAdapter);
                             // A new list is built so the adapter's current list is not changed in
                             // place; the saved file goes first.
-                            ArrayList<StatusFile> statusFiles = new ArrayList<>(savedAdapter.c.f);
+                            ArrayList<StatusFile> statusFiles = new ArrayList<>(savedAdapter.differ.getCurrentList());
                             statusFiles.add(0, file);
                             savedAdapter.submitList(statusFiles);
-                            ((StatusFragment) q().L().get(0)).adapter.setSelectedByKey(fileName, true);
+                            ((StatusFragment) getSupportFragmentManager().getFragments().get(0)).adapter.setSelectedByKey(fileName, true);
                         } catch (NullPointerException ignored) {}
                     }
                     // single item deleted
                     if (deleted) {
                         try {
-                            StatusAdapter savedAdapter = ((StatusListFragment) q().L().get(1)).adapter;
+                            StatusAdapter savedAdapter = ((StatusListFragment) getSupportFragmentManager().getFragments().get(1)).adapter;
                             savedAdapter.removeItem(fileName);
-                            ((StatusFragment) q().L().get(0)).adapter.setSelectedByKey(fileName, false);
+                            ((StatusFragment) getSupportFragmentManager().getFragments().get(0)).adapter.setSelectedByKey(fileName, false);
                         } catch (NullPointerException ignored) {}
                     }
                 }
@@ -423,23 +428,23 @@ public class MainActivity extends j_2 implements NavigationView.a_2,
                     // A missing "status_list" extra makes this copy throw, and the outer catch
                     // then drops the whole broadcast.
                     ArrayList<StatusFile> statusFiles = new ArrayList<>(intent.getParcelableArrayListExtra("status_list"));
-                    StatusAdapter savedAdapter = ((StatusListFragment) q().L().get(1)).adapter;
+                    StatusAdapter savedAdapter = ((StatusListFragment) getSupportFragmentManager().getFragments().get(1)).adapter;
                     Objects.requireNonNull(savedAdapter);
-                    ArrayList<StatusFile> existingStatus = new ArrayList<>(savedAdapter.c.f);
+                    ArrayList<StatusFile> existingStatus = new ArrayList<>(savedAdapter.differ.getCurrentList());
                     // The batch is placed ahead of the existing items, keeping its own order.
                     existingStatus.addAll(0, statusFiles);
                     savedAdapter.submitList(existingStatus);
                     for (StatusFile statusFile: statusFiles) {
-                        ((StatusFragment) q().L().get(0)).adapter.setSelectedByKey(statusFile.fileName, true);
+                        ((StatusFragment) getSupportFragmentManager().getFragments().get(0)).adapter.setSelectedByKey(statusFile.name, true);
                     }
                 }
                 // multiple items deleted
                 if (deleted_multiple) {
                     ArrayList<StatusFile> statusFiles = new ArrayList<>(intent.getParcelableArrayListExtra("status_list"));
-                    StatusAdapter savedAdapter = ((StatusListFragment) q().L().get(1)).adapter;
+                    StatusAdapter savedAdapter = ((StatusListFragment) getSupportFragmentManager().getFragments().get(1)).adapter;
                     savedAdapter.removeItems(statusFiles);
                     for (StatusFile statusFile: statusFiles) {
-                        ((StatusFragment) q().L().get(0)).adapter.setSelectedByKey(statusFile.fileName, false);
+                        ((StatusFragment) getSupportFragmentManager().getFragments().get(0)).adapter.setSelectedByKey(statusFile.name, false);
                     }
                 }
             } catch (Exception ex) {
@@ -462,7 +467,7 @@ public class MainActivity extends j_2 implements NavigationView.a_2,
     // to save grid view size across app restarts
     public int getGridViewSize() {
         // When nothing is stored yet, the grid has 3 columns, so the first toggle switches to 2.
-        return f1.a_2.a(MainActivity.this).getInt("grid_view_size", 3);
+        return PreferenceManager.getDefaultSharedPreferences(MainActivity.this).getInt("grid_view_size", 3);
     }
 
     // to fade in/out the toolbars

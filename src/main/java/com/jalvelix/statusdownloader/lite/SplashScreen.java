@@ -10,8 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -20,14 +19,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.widget.i1_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.internal.ads.k0_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import g.h_2;
-
-import h.j_2;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -44,7 +44,7 @@ import s4.wr0;
  * Reads the saved theme, starts the ads SDK and mutes it, then opens MainActivity once storage
  * permission is granted.
  */
-public class SplashScreen extends j_2 {
+public class SplashScreen extends AppCompatActivity {
 
     /**
      * This is -1 when no theme has been stored; MainActivity's static block reads it when that
@@ -53,7 +53,7 @@ public class SplashScreen extends j_2 {
     public static int themeId;
 
     static {
-        i1_2.b = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class SplashScreen extends j_2 {
         super.onCreate(savedInstanceState);
         // This must be set before MainActivity is first loaded, or its static block sees the old
         // value.
-        themeId = f1.a_2.a(this).getInt("theme_id", -1);
+        themeId = PreferenceManager.getDefaultSharedPreferences(this).getInt("theme_id", -1);
         // initialize the mobile ads sdk
         IgnoringCallback callback = IgnoringCallback.instance;
         k0_2 settingsManager = k0_2.a();
@@ -126,7 +126,7 @@ public class SplashScreen extends j_2 {
 
         // When permission is already granted, the app goes straight to MainActivity; otherwise the
         // result arrives in onRequestPermissionsResult.
-        if (e0.a_2.a(SplashScreen.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(SplashScreen.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestStoragePermission();
         } else {
             Intent myIntent = new Intent(SplashScreen.this, MainActivity.class);
@@ -180,12 +180,12 @@ public class SplashScreen extends j_2 {
                             " must not contain null or empty values");
         }
 
-        // From API 23 this is a runtime request; on older versions the request is posted to the
-        // main looper instead, using the same code 0.
+        // From API 23 this is a runtime request; on older versions ActivityCompat answers it with
+        // the same code 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissions, 0);
         } else {
-            (new Handler(Looper.getMainLooper())).post(new d0.a_2(permissions, this, 0));
+            ActivityCompat.requestPermissions(this, permissions, 0);
         }
     }
 
@@ -199,12 +199,12 @@ public class SplashScreen extends j_2 {
         View view = inflater.inflate(R.layout.alert_permission, root, false);
         TextView textView = (TextView) view.findViewById(R.id.request_permission_text);
         ImageView imageView = (ImageView) view.findViewById(R.id.permission_icon_header);
-        imageView.setImageDrawable(e0.a_2.c(this, R.drawable.ic_permission_folder));
+        imageView.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_permission_folder));
 
         int buttonId;
         DialogInterface.OnClickListener positiveButton;
-        q5.b_2 builder = new q5.b_2(this);
-        builder.a.m = view;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+        builder.setView(view);
 
         if (state == 1) {
             textView.setText(R.string.permission_request_last_text);
@@ -216,13 +216,11 @@ public class SplashScreen extends j_2 {
             positiveButton = new PromptClickListener(this);
         }
 
-        builder.b(buttonId, positiveButton);
+        builder.setPositiveButton(buttonId, positiveButton);
         // negative button with the exit text
         PermissionDialogListener negativeButton = new PermissionDialogListener(this, 1);
-        AlertController.b_2 params = builder.a;
-        params.h = params.a.getText(R.string.exit_text);
-        builder.a.i = negativeButton;
-        builder.a().show();
+        builder.setNegativeButton(R.string.exit_text, negativeButton);
+        builder.create().show();
     }
 
 }

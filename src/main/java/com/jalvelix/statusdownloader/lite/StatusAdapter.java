@@ -6,6 +6,7 @@ import app.statusfiles.listeners.StatusFile;
 
 import android.annotation.SuppressLint;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import k2.f_2;
-import k2.h_2;
-
-import q2.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 /**
  * RecyclerView Adapter which displays a grid with status media files
@@ -37,32 +40,32 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int selectedCount;
 
     @Override
-    public int c() {
-        return differ.f.size();
+    public int getItemCount() {
+        return differ.getCurrentList().size();
     }
 
     @Override
-    public long d(int i) {
-        return this.differ.f.get(i).path.hashCode();
+    public long getItemId(int i) {
+        return this.differ.getCurrentList().get(i).path.hashCode();
     }
 
     @Override
-    public void h(RecyclerView.ViewHolder holder, int i) {
-        StatusFile status = this.differ.f.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        StatusFile status = this.differ.getCurrentList().get(i);
         String str = status.path;
-        f_2 dr = k2.b_2.d(this.fragment).l(str);
-        dr.y(0.25f);
+        RequestBuilder<Drawable> dr = Glide.with(this.fragment).load(str);
+        dr.thumbnail(0.25f);
         // Thumbnails cross-fade for the time in cross_fade_delay and load at a square size of
         // glide_override_mini.
-        f_2 request = ((f_2) dr.e(k_2.c)).a(g3.e_2.s());
-        int transition = this.fragment.x().getInteger(R.integer.cross_fade_delay);
-        h_2 crossFade = new z2.c_2();
-        crossFade.l = new i3.a_2(transition, false);
-        request.P = crossFade;
-        int size = this.fragment.x().getInteger(R.integer.glide_override_mini);
-        request = (f_2) request.h(size, size);
+        RequestBuilder<Drawable> request = dr.diskCacheStrategy(DiskCacheStrategy.DATA).apply(RequestOptions.centerCropTransform());
+        int transition = this.fragment.getResources().getInteger(R.integer.cross_fade_delay);
+        DrawableTransitionOptions crossFade = new DrawableTransitionOptions();
+        crossFade.crossFade(new DrawableCrossFadeFactory.Builder(transition).setCrossFadeEnabled(false).build());
+        request.transition(crossFade);
+        int size = this.fragment.getResources().getInteger(R.integer.glide_override_mini);
+        request = request.override(size, size);
         ViewHolder viewHolder = (ViewHolder) holder;
-        request.w(viewHolder.thumbnail);
+        request.into(viewHolder.thumbnail);
         // Type 2 files get the play icon.
         if (status.type == 2) {
             viewHolder.playIcon.setVisibility(View.VISIBLE);
@@ -70,11 +73,11 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewHolder.playIcon.setVisibility(View.INVISIBLE);
         }
 
-        if (this.fragment.g() != null) {
+        if (this.fragment.getActivity() != null) {
 
             //Draw or remove checkmark if selected
             if (status.selected) {
-                MainActivity activity = (MainActivity) this.fragment.g();
+                MainActivity activity = (MainActivity) this.fragment.getActivity();
                 ImageView imageView = viewHolder.checkmarkSelected;
 
                 ImageView imageView2 = viewHolder.thumbnail;
@@ -95,7 +98,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // selection.
             viewHolder.checkmark.setVisibility(View.INVISIBLE);
             // Fades the card in
-            MainActivity activity = (MainActivity) this.fragment.g();
+            MainActivity activity = (MainActivity) this.fragment.getActivity();
             activity.fadeView(viewHolder.card, 0.0f, 1.0f);
         }
     }
@@ -103,13 +106,13 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void selectAll(boolean value) {
         // Each row is notified, then the count is set to all or 0, and the listener is called
         // once.
-        for (int i = 0; i < c(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             getItem(i).selected = value;
-            f(i);
+            notifyItemChanged(i);
         }
 
         if (value)
-            selectedCount = c();
+            selectedCount = getItemCount();
         else
             selectedCount = 0;
 
@@ -117,7 +120,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public StatusFile getItem(int position) {
-        return differ.f.get(position);
+        return differ.getCurrentList().get(position);
     }
 
     /**
@@ -126,7 +129,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public List<StatusFile> getSelectedItems() {
         List<StatusFile> selectedItems = new ArrayList<>();
-        for (int i = 0; i < c(); i++)
+        for (int i = 0; i < getItemCount(); i++)
             if (getItem(i).selected)
                 selectedItems.add(getItem(i));
 
@@ -140,7 +143,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void removeItem(String fileName) {
         // The differ needs a new list instance to see a change, so edits go to a copy. Only the
         // first file with this name is removed.
-        List<StatusFile> temp = new ArrayList<>(differ.f);
+        List<StatusFile> temp = new ArrayList<>(differ.getCurrentList());
         for (int i = 0; i < temp.size(); i++)
             if (getItem(i).name.equals(fileName)) {
                 temp.remove(i);
@@ -154,7 +157,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
 
     public void removeItems(List<StatusFile> statusFiles) {
-        List<StatusFile> temp = new ArrayList<>(differ.f);
+        List<StatusFile> temp = new ArrayList<>(differ.getCurrentList());
         // Removes at most one entry per given file, matched by name, so the result does not depend
         // on list order.
         for (int i = 0; i < statusFiles.size(); i++)
@@ -172,12 +175,12 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
 
     public void setItemSelected(boolean value, int position) {
-        differ.f.get(position).selected = value;
-        a.d(position, 1, null);
+        differ.getCurrentList().get(position).selected = value;
+        notifyItemRangeChanged(position, 1, null);
 
-        // The count goes up only when value is true and fragment.j() is non-null. Every other case
+        // The count goes up only when value is true and fragment.getContext() is non-null. Every other case
         // lowers it.
-        if (value && fragment.j() != null)
+        if (value && fragment.getContext() != null)
             selectedCount++;
         else
             selectedCount--;
@@ -192,8 +195,8 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         StatusListFragment fragment = this.fragment;
         int size = statusFiles.size();
         // An empty list shows the empty text. Any other size hides it.
-        if (fragment.Q != null) {
-            fragment.Q.findViewById(R.id.empty_status_layout).setVisibility(size > 0 ? View.GONE : View.VISIBLE);
+        if (fragment.getView() != null) {
+            fragment.getView().findViewById(R.id.empty_status_layout).setVisibility(size > 0 ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -206,7 +209,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.selectedCount = 0;
         StatusComparator diffCallBack = new StatusComparator();
         this.differ = new AsyncListDiffer<>(this, diffCallBack);
-        n(true);
+        setHasStableIds(true);
     }
 
     /**
@@ -214,7 +217,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
 
     @Override
-    public RecyclerView.ViewHolder i(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).
                 inflate(R.layout.status_item, viewGroup, false);
         ViewHolder holder = new ViewHolder(view);
@@ -226,12 +229,12 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         @SuppressLint("DiffUtilEquals")
-        public boolean a(StatusFile oldUser, StatusFile newUser) {
+        public boolean areContentsTheSame(StatusFile oldUser, StatusFile newUser) {
             return oldUser.equals(newUser);
         }
 
         @Override
-        public boolean b(StatusFile oldUser, StatusFile newUser) {
+        public boolean areItemsTheSame(StatusFile oldUser, StatusFile newUser) {
             // Two files count as the same item when their path hashes are equal.
             return oldUser.path.hashCode() == newUser.path.hashCode();
         }
@@ -247,6 +250,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public final ImageView checkmark;
         public final ImageView checkmarkSelected;
         public final CardView card;
+        public final StatusAdapter adapter = StatusAdapter.this;
 
         public ViewHolder(View view) {
             super(view);

@@ -6,6 +6,7 @@ import app.statusfiles.listeners.StatusFile;
 
 import android.annotation.SuppressLint;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import k2.f_2;
-import k2.h_2;
-
-import q2.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 /**
  * The items come only from the differ's current list; selectedCount is kept alongside it and
@@ -37,24 +40,24 @@ public class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder,
 								 int position) {
-		StatusFile file = getItem(viewHolder.e());
+		StatusFile file = getItem(viewHolder.getAdapterPosition());
 		((StatusViewHolder) viewHolder).fragment = fragment;
-		f_2 request =
-				k2.b_2
-						.d(fragment)
-						.l(file.path);
-		request.y(0.25f);
-		request = ((f_2) request.e(k_2.c)).a(g3.e_2.s());
+		RequestBuilder<Drawable> request =
+				Glide
+						.with(fragment)
+						.load(file.path);
+		request.thumbnail(0.25f);
+		request = request.diskCacheStrategy(DiskCacheStrategy.DATA).apply(RequestOptions.centerCropTransform());
 		int crossFadeDelay = fragment.getResources().getInteger(R.integer.cross_fade_delay);
-		h_2 transition = new z2.c_2();
-		transition.l = new i3.a_2(crossFadeDelay, false);
-		request.P = transition;
+		DrawableTransitionOptions transition = new DrawableTransitionOptions();
+		transition.crossFade(new DrawableCrossFadeFactory.Builder(crossFadeDelay).setCrossFadeEnabled(false).build());
+		request.transition(transition);
 		int mini = fragment.getResources().getInteger(R.integer.glide_override_mini);
-		((f_2) request.h(mini, mini))
-				.w(((StatusViewHolder) viewHolder).mediaImage);
+		request.override(mini, mini)
+				.into(((StatusViewHolder) viewHolder).mediaImage);
 
-		// Only mediaType 2 shows the play button; INVISIBLE keeps its layout space.
-		if (file.mediaType == 2) {
+		// Only type 2 shows the play button; INVISIBLE keeps its layout space.
+		if (file.type == 2) {
 			((StatusViewHolder) viewHolder).playButton
 					.setVisibility(View.VISIBLE);
 		} else {
@@ -209,7 +212,7 @@ public class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 	 */
 	public void setSelectedByKey(String key, boolean selected) {
 		for (int i = 0; i < getItemCount(); i++) {
-			if (getItem(i).key.equals(key)) {
+			if (getItem(i).name.equals(key)) {
 				getItem(i).checked = selected;
 				notifyItemChanged(i);
 				break;
@@ -226,6 +229,7 @@ public class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		public final ImageView checkmarkSelected;
 		public final CardView cardView;
 		public StatusFragment fragment;
+		public final StatusAdapter2 adapter = StatusAdapter2.this;
 
 		public StatusViewHolder(View itemView) {
 			super(itemView);

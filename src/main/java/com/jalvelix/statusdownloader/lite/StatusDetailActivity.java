@@ -16,6 +16,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,20 +34,22 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.i1_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b3.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 import com.google.android.material.appbar.AppBarLayout;
-
-import h.j_2;
-import h.l_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,7 +62,9 @@ import p3.i_2;
  * Pages through the status files passed in the intent extra "data", starting at the index in
  * "pos". The music stream is muted while this screen is open and unmuted in onDestroy.
  */
-public class StatusDetailActivity extends j_2 {
+public class StatusDetailActivity extends AppCompatActivity {
+
+    public static final int DEFAULT_POSITION = 0;
 
     public int position;
     public x3.a_2 interstitialAd;
@@ -68,9 +73,9 @@ public class StatusDetailActivity extends j_2 {
     public FrameLayout adContainer;
 
     static {
-        // Reading l_2.l makes sure its static initializer has run
-        int ignored = l_2.l;
-        i1_2.b = true;
+        // Reading the night mode makes sure AppCompatDelegate's static initializer has run
+        int ignored = AppCompatDelegate.getDefaultNightMode();
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**
@@ -154,9 +159,9 @@ public class StatusDetailActivity extends j_2 {
             args.putInt("section_number", sectionNumber);
             args.putString("image_url", imageUrl);
 
-            // h0 is overridden below to read "image_url" from the bundle it gets, so mediaUrl is
+            // setArguments is overridden below to read "image_url" from the bundle it gets, so mediaUrl is
             // set there as well as on the next line.
-            fragment.h0(args);
+            fragment.setArguments(args);
             fragment.mediaUrl = args.getString("image_url");
 
             return fragment;
@@ -174,9 +179,9 @@ public class StatusDetailActivity extends j_2 {
                 ImageView imageView = rootView.findViewById(R.id.detail_image_status);
 
 
-                k2.f_2 glide = (k2.f_2) k2.b_2.d(this).l(mediaUrl).k(h_2.b, Boolean.TRUE);
-                glide.y(0.25f);
-                ((k2.f_2) glide.e(q2.k_2.c)).w(imageView);
+                RequestBuilder<Drawable> glide = Glide.with(this).load(mediaUrl).set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE);
+                glide.thumbnail(0.25f);
+                glide.diskCacheStrategy(DiskCacheStrategy.DATA).into(imageView);
             } else {
                 rootView = inflater.inflate(R.layout.fragment_video_detail, container, false);
                 rootView.setOnTouchListener(new VideoTouchListener(this));
@@ -199,8 +204,8 @@ public class StatusDetailActivity extends j_2 {
 
 
         @Override
-        public void Q() {
-            O = true;
+        public void onPause() {
+            super.onPause();
             if (videoView == null)
                 return;
 
@@ -208,8 +213,8 @@ public class StatusDetailActivity extends j_2 {
         }
 
         @Override
-        public void R() {
-            O = true;
+        public void onResume() {
+            super.onResume();
             if (videoView == null)
                 return;
 
@@ -217,8 +222,8 @@ public class StatusDetailActivity extends j_2 {
         }
 
         @Override
-        public void h0(Bundle savedInstanceState) {
-            super.h0(savedInstanceState);
+        public void setArguments(Bundle savedInstanceState) {
+            super.setArguments(savedInstanceState);
             mediaUrl = savedInstanceState.getString("image_url");
         }
 
@@ -226,7 +231,7 @@ public class StatusDetailActivity extends j_2 {
          * Plays video
          */
         public void playVideo() {
-            // The URI is loaded again before each start, because Q calls stopPlayback.
+            // The URI is loaded again before each start, because onPause calls stopPlayback.
             videoView.setVideoURI(Uri.parse(mediaUrl));
             videoView.start();
             videoView.setOnCompletionListener(new PlaybackCompletionListener(this));
@@ -267,13 +272,13 @@ public class StatusDetailActivity extends j_2 {
 
         ViewPager2 mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(pagerAdapter);
-        mViewPager.c(position, false);
+        mViewPager.setCurrentItem(position, false);
         // Keeps up to 3 pages on each side alive, so neighbouring video pages keep their views.
         mViewPager.setOffscreenPageLimit(3);
 
         appBar = findViewById(R.id.appbar);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        w(toolbar);
+        setSupportActionBar(toolbar);
 
         adContainer = findViewById(R.id.ad_view);
         g_2 mAdView = new g_2(this);
@@ -341,9 +346,9 @@ public class StatusDetailActivity extends j_2 {
         });
 
 
-        mViewPager.n.a.add(new ViewPager2.OnPageChangeCallback() {
+        mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // On every page change the menu is rebuilt and the chrome is shown again. position
                 // tracks the page that menu, share and key handling read.
                 invalidateOptionsMenu();
@@ -352,7 +357,7 @@ public class StatusDetailActivity extends j_2 {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -403,7 +408,7 @@ public class StatusDetailActivity extends j_2 {
             File file = new File(status.path);
             // This authority string has to match the app's FileProvider declaration, or no URI can
             // be built for the file.
-            Uri uri = FileProvider.a(this, "com.jalvelix.statusdownloader.lite.fileprovider").b(file);
+            Uri uri = FileProvider.getUriForFile(this, "com.jalvelix.statusdownloader.lite.fileprovider", file);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             // Lets the chosen app read the content URI without storage permission.
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -483,32 +488,33 @@ public class StatusDetailActivity extends j_2 {
      */
     public class StatusPagerAdapter extends FragmentStateAdapter {
         public final AsyncListDiffer<StatusFile> differ;
+        public final StatusDetailActivity activity = StatusDetailActivity.this;
 
-        public StatusPagerAdapter(y0.f_2 fa) {
+        public StatusPagerAdapter(FragmentActivity fa) {
             super(fa);
             PagerComparator diffut = new PagerComparator();
             differ = new AsyncListDiffer<>(this, diffut);
         }
 
         @Override
-        public long d(int position) {
-            return differ.f.get(position).path.hashCode();
+        public long getItemId(int position) {
+            return differ.getCurrentList().get(position).path.hashCode();
         }
 
         public StatusFile getItem(int i) {
-            return differ.f.get(i);
+            return differ.getCurrentList().get(i);
         }
 
         @Override
-        public int c() {
-            return differ.f.size();
+        public int getItemCount() {
+            return differ.getCurrentList().size();
         }
 
         @Override
-        public Fragment q(int sectionNumber) {
+        public Fragment createFragment(int sectionNumber) {
             // Each page gets its position and its file's path. The fragment decides between image
             // and video from that path.
-            return StatusDetailFragment.newInstance(sectionNumber, differ.f.get(sectionNumber).path);
+            return StatusDetailFragment.newInstance(sectionNumber, differ.getCurrentList().get(sectionNumber).path);
         }
 
     }
@@ -520,12 +526,12 @@ public class StatusDetailActivity extends j_2 {
 
         @Override
         @SuppressLint("DiffUtilEquals")
-        public boolean a(StatusFile oldItem, StatusFile newItem) {
+        public boolean areContentsTheSame(StatusFile oldItem, StatusFile newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(StatusFile oldItem, StatusFile newItem) {
+        public boolean areItemsTheSame(StatusFile oldItem, StatusFile newItem) {
             return oldItem.path.equals(newItem.path);
         }
     }

@@ -1,8 +1,8 @@
 package com.jalvelix.statusdownloader.lite;
 
 import loaders.LoadStatusesTask;
+import app.statusfiles.listeners.CancelDialogListener;
 import app.statusfiles.listeners.ConfirmClickListener;
-import statusfiles.DismissDialogListener;
 import statusfiles.RefreshRunnable;
 import app.statusfiles.listeners.StatusDirectories;
 import app.statusfiles.listeners.StatusFileOps;
@@ -20,8 +20,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.g_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -31,6 +32,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  */
 public class StatusFragment extends Fragment implements
         SwipeRefreshLayout.OnRefreshListener {
+    public static final int DEFAULT_POSITION = 0;
+
     /**
      * List of status media files
      */
@@ -41,30 +44,30 @@ public class StatusFragment extends Fragment implements
     public StatusFragment.OnStatusSelectedListener listener;
 
     @Override
-    public void M() {
-        O = true;
+    public void onDetach() {
+        super.onDetach();
         // Drops the host listener taken in onAttach.
         listener = null;
     }
 
     @Override
-    public boolean P(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
 
         if (itemId == R.id.save_multiple) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(j());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setMessage(R.string.save_all_question);
             builder.setCancelable(true);
             builder.setPositiveButton(
                     R.string.yes_text, new ConfirmClickListener(this));
             builder.setNegativeButton(
-                    R.string.cancel_text, DismissDialogListener.instance);
+                    R.string.cancel_text, CancelDialogListener.instance);
             AlertDialog alert11 = builder.create();
             alert11.show();
 
             return true;
         } else if (itemId == R.id.share_multiple) {
-            StatusFileOps.shareStatuses(adapter.getSelectedItems(), j());
+            StatusFileOps.shareStatuses(adapter.getSelectedItems(), getContext());
             return true;
         } else if (itemId == android.R.id.home) {
             // If we are in selection mode unselects all
@@ -73,7 +76,7 @@ public class StatusFragment extends Fragment implements
             return true;
         } else if (itemId == R.id.check_multiple) {
             // Selects/unselects all items
-            adapter.selectAll(adapter.selectedCount < adapter.c());
+            adapter.selectAll(adapter.selectedCount < adapter.getItemCount());
             return true;
         }
         // false leaves other menu items to other handlers.
@@ -84,7 +87,7 @@ public class StatusFragment extends Fragment implements
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         // Every resume starts a new load thread with a fresh StatusDirectories. An observer is
         // added each time the view is created.
-        g_2.t.q.a(new b1.d_2() {
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             public void appInResumedState() {
                 new Thread(new LoadStatusesTask(StatusFragment.this, new StatusDirectories())).start();
@@ -96,7 +99,7 @@ public class StatusFragment extends Fragment implements
         // sets layout text
 
         TextView emptyText = rootView.findViewById(R.id.empty_status_layout);
-        emptyText.setText(x().getString(R.string.empty_status_text));
+        emptyText.setText(getResources().getString(R.string.empty_status_text));
     }
 
     /**
@@ -104,19 +107,19 @@ public class StatusFragment extends Fragment implements
      */
 
     public void setSpanCount(int numColumns) {
-        GridLayoutManager mLayoutManager = new GridLayoutManager(j(), numColumns);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getContext(), numColumns);
         if (numColumns == 2) {
             // With two columns, an odd last item spans both. With 5 items, position 4 gets width
             // 2.
-            mLayoutManager.K = new GridLayoutManager.SpanSizeLookup() {
+            mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int c(int position) {
+                public int getSpanSize(int position) {
                     // 2 is number of columns, 1  the number of columns occupied by each element
-                    if (position == adapter.c() - 1 && adapter.c() % 2 > 0)
+                    if (position == adapter.getItemCount() - 1 && adapter.getItemCount() % 2 > 0)
                         return 2;
                     return 1;
                 }
-            };
+            });
         }
         recyclerView.setLayoutManager(mLayoutManager);
     }
@@ -136,9 +139,9 @@ public class StatusFragment extends Fragment implements
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
-        j0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -157,13 +160,13 @@ public class StatusFragment extends Fragment implements
 
 
         // setSpanCount needs recyclerView, so it runs only after the lookup above.
-        if (g() != null)
-            setSpanCount(((MainActivity) g()).getGridViewSize());
+        if (getActivity() != null)
+            setSpanCount(((MainActivity) getActivity()).getGridViewSize());
 
         // Refresh settings
         swipeRefresh = rootView.findViewById(R.id.swipe_refresh);
         swipeRefresh.setOnRefreshListener(this);
-        swipeRefresh.setColorSchemeColors(x().getColor(android.R.color.holo_green_dark));
+        swipeRefresh.setColorSchemeColors(getResources().getColor(android.R.color.holo_green_dark));
 
 
         recyclerView.setAdapter(adapter);
@@ -181,7 +184,7 @@ public class StatusFragment extends Fragment implements
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         Handler handler = new Handler();
         // Refresh work starts 300 ms after the swipe.
         handler.postDelayed(new RefreshRunnable(this, 0), 300);

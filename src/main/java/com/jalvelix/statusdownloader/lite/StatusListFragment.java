@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import tasks.StatusLoadTask;
+import tasks.BackgroundTask;
 
 /**
  * Shows statuses in a grid that is reloaded on swipe-to-refresh; the host activity receives
@@ -56,7 +56,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
         StatusDirectories listener = new StatusDirectories();
 
         // Loading runs on a new background thread, not on the main thread.
-        new Thread(new StatusLoadTask(this, listener)).start();
+        new Thread(new BackgroundTask(this, listener)).start();
 
         progressBar = v.findViewById(R.id.loading_status_progress_bar);
 
@@ -78,7 +78,7 @@ public class StatusListFragment extends Fragment implements SwipeRefreshLayout.O
             builder.setCancelable(true);
             builder.setPositiveButton(R.string.yes_text, new ConfirmClickListener(this));
             builder.setNegativeButton(
-                    R.string.cancel_text, CancelDialogListener.INSTANCE);
+                    R.string.cancel_text, CancelDialogListener.instance);
             AlertDialog alert = builder.create();
             alert.show();
             return true;

@@ -4,6 +4,7 @@ import app.statusfiles.listeners.ThemeRadioListener;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +29,8 @@ public class ThemeBottomSheetFragment extends BottomSheetDialogFragment {
 
         // A stored theme_id of 2 checks dark and 1 checks light; anything else, including the
         // default of -1, checks auto.
-        int themeId = f1.a_2
-                .a(v.getContext())
+        int themeId = PreferenceManager
+                .getDefaultSharedPreferences(v.getContext())
                 .getInt("theme_id", -1);
 
         int themeSelectedId;
@@ -57,10 +58,10 @@ public class ThemeBottomSheetFragment extends BottomSheetDialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // F is used as the listener when set; otherwise the context must implement
+        // The parent fragment is used as the listener when set; otherwise the context must implement
         // OnThemeSelectedListener, or the cast throws ClassCastException.
-        if (F != null) {
-            listener = (OnThemeSelectedListener) F;
+        if (getParentFragment() != null) {
+            listener = (OnThemeSelectedListener) getParentFragment();
         } else {
             listener = (OnThemeSelectedListener)
                     context;
