@@ -3,10 +3,16 @@ package com.jalvelix.statusdownloader.lite;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 
 import app.statusfiles.listeners.StatusDirectories;
@@ -14,6 +20,8 @@ import app.statusfiles.listeners.StatusDirectories;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,8 +38,17 @@ public abstract class AppTestBase {
         Robolectric.setupContentProvider(InitializationProvider.class,
                 "com.jalvelix.statusdownloader.lite.androidx-startup");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        new File(StatusDirectories.whatsAppDir).mkdirs();
-        new File(StatusDirectories.saveDir).mkdirs();
+        // As on a device, Download lies in external storage; StatusDirectories keeps the folders
+        // of the first test, so every test uses those.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        File root = new File(StatusDirectories.whatsAppDir).getParentFile().getParentFile().getParentFile();
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        for (String dir : new String[] {StatusDirectories.whatsAppDir, StatusDirectories.saveDir}) {
+            File[] old = new File(dir).listFiles();
+            for (File f : old == null ? new File[0] : old)
+                f.delete();
+            new File(dir).mkdirs();
+        }
     }
 
     static File file(String dir, String name, long modified) throws IOException {
@@ -64,14 +81,32 @@ public abstract class AppTestBase {
     }
 
     static StatusFragment statusTab(MainActivity main) {
-        return (StatusFragment) page(main, 0);
+        return (StatusFragment) main.getSupportFragmentManager().getFragments().get(0);
     }
 
     static StatusListFragment savedTab(MainActivity main) {
-        return (StatusListFragment) page(main, 1);
+        return (StatusListFragment) main.getSupportFragmentManager().getFragments().get(1);
     }
 
-    static Fragment page(MainActivity main, int index) {
-        return main.getSupportFragmentManager().getFragments().get(index);
+    /** The grid cell of an adapter position, laid out. */
+    static View cell(RecyclerView grid, int position) {
+        waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Picks an options menu item as the action bar does. */
+    static void pick(Activity activity, int itemId) {
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(itemId));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a view showing this text is in the hierarchy, as a snackbar is. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText())))
+            return view.isShown();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
     }
 }

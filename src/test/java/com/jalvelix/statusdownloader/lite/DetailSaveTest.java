@@ -1,0 +1,54 @@
+package com.jalvelix.statusdownloader.lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.Menu;
+
+import app.statusfiles.listeners.StatusDirectories;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+
+import java.io.File;
+
+/** J9: saving from the detail screen opened from the Status tab. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailSaveTest extends AppTestBase {
+    @Test
+    public void savesShownStatusAndSwapsSaveForDelete() throws Exception {
+        file(StatusDirectories.whatsAppDir, "a.jpg", 1_000_000L);
+        MainActivity main = launch();
+        StatusFragment page = statusTab(main);
+        waitFor(() -> page.adapter.getItemCount() == 1);
+        cell(page.recyclerView, 0).performClick();
+        Intent detailIntent = shadowOf(main).getNextStartedActivity();
+        StatusDetailActivity detail = Robolectric.buildActivity(StatusDetailActivity.class, detailIntent).setup().get();
+        assertTrue(menu(detail).findItem(R.id.save).isVisible());
+
+        pick(detail, R.id.save);
+        waitFor(() -> detail.pagerAdapter.getItem(0).saved);
+        assertTrue(new File(StatusDirectories.saveDir, "a.jpg").exists());
+        assertTrue(shows(detail.getWindow().getDecorView(), "Saved to Download/StatusSaver"));
+        Menu menu = menu(detail);
+        assertFalse(menu.findItem(R.id.save).isVisible());
+        assertTrue(menu.findItem(R.id.delete).isVisible());
+        StatusAdapter saved = savedTab(main).adapter;
+        waitFor(() -> saved.getItemCount() == 1);
+        assertEquals("a.jpg", saved.getItem(0).name);
+        assertTrue(page.adapter.getItem(0).checked);
+    }
+
+    static Menu menu(StatusDetailActivity detail) {
+        Menu menu = new RoboMenu(detail);
+        detail.onCreateOptionsMenu(menu);
+        detail.onPrepareOptionsMenu(menu);
+        return menu;
+    }
+}
