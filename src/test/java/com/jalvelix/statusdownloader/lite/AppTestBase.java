@@ -60,14 +60,21 @@ public abstract class AppTestBase {
         return f;
     }
 
-    /** Idles the main looper until the condition holds; background tasks post to it. */
+    /**
+     * Idles the main looper until the condition holds; background tasks post to it. Then lets a
+     * swipe's delayed reload or a second load of the same list land too.
+     */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+            sleepAndIdle(10, 50);
+        sleepAndIdle(100, 400);
+        sleepAndIdle(100, 50);
         if (!condition.getAsBoolean()) throw new AssertionError("condition never held");
+    }
+
+    static void sleepAndIdle(long sleepMillis, long idleMillis) {
+        try { Thread.sleep(sleepMillis); } catch (InterruptedException e) { throw new AssertionError(e); }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(idleMillis));
     }
 
     /** Launches the app from its launcher activity and follows it to MainActivity. */
