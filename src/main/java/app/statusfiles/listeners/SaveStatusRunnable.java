@@ -1,12 +1,14 @@
 package app.statusfiles.listeners;
 
+import android.widget.Toast;
+
 import com.google.android.material.snackbar.Snackbar;
 import com.jalvelix.statusdownloader.lite.R;
 import com.jalvelix.statusdownloader.lite.StatusDetailActivity;
 
 /**
- * Kind 0 copies the current status and posts the result to the UI thread; any other kind shows the
- * saved message and marks the item as saved.
+ * Kind 0 copies the current status and posts the result to the UI thread; kind 2 shows the failed
+ * save message; any other kind shows the saved message and marks the item as saved.
  */
 public final class SaveStatusRunnable implements Runnable {
 
@@ -26,8 +28,10 @@ public final class SaveStatusRunnable implements Runnable {
             // An item already marked saved is skipped, and no result is posted.
             if (!status.saved) {
                 boolean saved = StatusFileOps.saveStatus(status, true, activity);
-                if (saved) activity.runOnUiThread(new SaveStatusRunnable(activity, 1));
+                activity.runOnUiThread(new SaveStatusRunnable(activity, saved ? 1 : 2));
             }
+        } else if (kind == 2) {
+            Toast.makeText(activity, activity.getResources().getQuantityString(R.plurals.text_save_gallery_error_confirmation, 1, 1), Toast.LENGTH_SHORT).show();
         } else {
             StatusDetailActivity activity = this.activity;
             int i = StatusDetailActivity.DEFAULT_POSITION;

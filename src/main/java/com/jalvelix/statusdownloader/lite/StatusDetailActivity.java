@@ -172,9 +172,9 @@ public class StatusDetailActivity extends AppCompatActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 Bundle savedInstanceState) {
             View rootView;
-            // Only paths ending in "jpg" are shown as images. Every other file gets the video
-            // layout.
-            if (mediaUrl.endsWith("jpg")) {
+            // Paths ending in "jpg" or "jpeg" are shown as images, as the listing types them.
+            // Every other file gets the video layout.
+            if (mediaUrl.endsWith("jpg") || mediaUrl.endsWith("jpeg")) {
                 rootView = inflater.inflate(R.layout.fragment_status_detail, container, false);
                 ImageView imageView = rootView.findViewById(R.id.detail_image_status);
 

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.statusfiles.listeners.StatusDirectories;
 
@@ -15,18 +18,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J9: saving from the detail screen opened from the Status tab. */
+/** J9: saving from the detail screen opened from the Status tab, and a save that fails. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailSaveTest extends AppTestBase {
     @Test
     public void savesShownStatusAndSwapsSaveForDelete() throws Exception {
-        file(StatusDirectories.whatsAppDir, "a.jpg", 1_000_000L);
+        file(StatusDirectories.whatsAppDir, "a.jpg", 2_000_000L);
+        file(StatusDirectories.whatsAppDir, "b.jpg", 1_000_000L);
         MainActivity main = launch();
         StatusFragment page = statusTab(main);
-        waitFor(() -> page.adapter.getItemCount() == 1);
+        waitFor(() -> page.adapter.getItemCount() == 2);
         cell(page.recyclerView, 0).performClick();
         Intent detailIntent = shadowOf(main).getNextStartedActivity();
         StatusDetailActivity detail = Robolectric.buildActivity(StatusDetailActivity.class, detailIntent).setup().get();
@@ -43,6 +48,13 @@ public class DetailSaveTest extends AppTestBase {
         waitFor(() -> saved.getItemCount() == 1);
         assertEquals("a.jpg", saved.getItem(0).name);
         assertTrue(page.adapter.getItem(0).checked);
+
+        ((ViewPager2) detail.findViewById(R.id.container)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(StatusDirectories.whatsAppDir, "b.jpg").delete());
+        pick(detail, R.id.save);
+        waitFor(() -> "1 status could not be saved".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(menu(detail).findItem(R.id.save).isVisible());
     }
 
     static Menu menu(StatusDetailActivity detail) {

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class DetailTest extends AppTestBase {
     @Test
     public void pagerShowsImagesPlaysVideoAndTapTogglesFullScreen() throws Exception {
-        StatusDetailActivity detail = open(1, "a.jpg", "v.mp4", "b.jpg");
+        StatusDetailActivity detail = open(1, "a.jpg", "v.mp4", "b.jpeg");
         ViewPager2 pager = detail.findViewById(R.id.container);
         assertEquals(1, pager.getCurrentItem());
         StatusDetailActivity.StatusDetailFragment video = page(detail, "v.mp4");
@@ -67,7 +67,9 @@ public class DetailTest extends AppTestBase {
         pager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, detail.position);
-        assertNotNull(page(detail, "b.jpg").getView().findViewById(R.id.detail_image_status));
+        View jpeg = page(detail, "b.jpeg").getView();
+        assertNotNull(jpeg.findViewById(R.id.detail_image_status));
+        assertNull(jpeg.findViewById(R.id.detail_video_status));
     }
 
     @Test
