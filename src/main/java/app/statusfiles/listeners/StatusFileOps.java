@@ -34,11 +34,10 @@ public class StatusFileOps {
                 File saveDir = new File(StatusDirectories.saveDir);
                 // Creates the save directory if it is absent; an existing one is left as it is.
                 saveDir.mkdir();
-                FileChannel srcChannel = new FileInputStream(source).getChannel();
-                FileChannel dstChannel = new FileOutputStream(destination).getChannel();
-                dstChannel.transferFrom(srcChannel, 0, srcChannel.size());
-                srcChannel.close();
-                dstChannel.close();
+                try (FileChannel srcChannel = new FileInputStream(source).getChannel();
+                     FileChannel dstChannel = new FileOutputStream(destination).getChannel()) {
+                    dstChannel.transferFrom(srcChannel, 0, srcChannel.size());
+                }
                 // Has the media scanner index the new copy so media apps can see it.
                 MediaScannerConnection.scanFile(context, new String[]{destination.toString()}, null, null);
                 if (broadcastProgress) {

@@ -70,6 +70,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public ViewPager2 viewPager;
     public DrawerLayout drawerLayout;
     public ActionBarDrawerToggle drawerToggle;
+    public LifecycleObserver processObserver;
     public boolean inSelectionMode = false;
     public static int currentPage;
 
@@ -125,6 +126,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The toggle is rebuilt on every change and always bound to the main toolbar, never the
         // selection toolbar.
+        drawerLayout.removeDrawerListener(drawerToggle);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.open_drawer_text, R.string.close_drawer_text);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
@@ -234,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         // use lifecycle observer to determine the app's state
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(processObserver = new LifecycleObserver() {
 
             @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
             public void appInPausedState() {
@@ -264,6 +266,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 } catch (Exception ignored) {}
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The observer above lives on the process lifecycle; it goes with this activity.
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(processObserver);
     }
 
     @Override

@@ -178,9 +178,8 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         differ.getCurrentList().get(position).selected = value;
         notifyItemRangeChanged(position, 1, null);
 
-        // The count goes up only when value is true and fragment.getContext() is non-null. Every other case
-        // lowers it.
-        if (value && fragment.getContext() != null)
+        // The count goes up when value is true and down when it is false.
+        if (value)
             selectedCount++;
         else
             selectedCount--;

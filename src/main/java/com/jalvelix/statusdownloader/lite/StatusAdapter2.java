@@ -197,7 +197,7 @@ public class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		// explicit notify makes the row rebind.
 		differ.getCurrentList().get(position).selected = selected;
 		notifyItemRangeChanged(position, 1, null);
-		if (selected && fragment.getContext() != null) {
+		if (selected) {
 			selectedCount += 1;
 		} else {
 			selectedCount -= 1;

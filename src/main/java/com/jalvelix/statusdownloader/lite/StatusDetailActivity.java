@@ -106,13 +106,12 @@ public class StatusDetailActivity extends AppCompatActivity {
                         }
 
                         // If the stream is still at 0 after unmuting, it is set to about 30% of
-                        // its maximum. The division runs first: a maximum of 15 gives 15 / 10 * 3
-                        // = 3, and any maximum below 10 gives 0.
+                        // its maximum, and at least 1: a maximum of 15 gives 15 * 3 / 10 = 4.
                         int newVolume;
                         if ((((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC) == 0)) {
                             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                             newVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume / 10 * 3, 0);
+                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.max(1, newVolume * 3 / 10), 0);
                         }
 
                         soundToast = R.string.sound_on_text;
@@ -457,8 +456,8 @@ public class StatusDetailActivity extends AppCompatActivity {
     @Override
     public void finish() {
         // When an interstitial is present, it is shown and its callbacks call finish() again. That
-        // call reaches super.finish() only after interstitialAd is null, which the c() callback
-        // sets.
+        // call reaches super.finish() only after interstitialAd is null, which the c() and b()
+        // callbacks set.
         if (interstitialAd != null) {
             interstitialAd.b(new i_2() {
                 @Override
@@ -468,6 +467,7 @@ public class StatusDetailActivity extends AppCompatActivity {
 
                 @Override
                 public void b(p3.a_2 error) {
+                    StatusDetailActivity.this.interstitialAd = null;
                     StatusDetailActivity.this.finish();
                 }
 
@@ -499,6 +499,14 @@ public class StatusDetailActivity extends AppCompatActivity {
         @Override
         public long getItemId(int position) {
             return differ.getCurrentList().get(position).path.hashCode();
+        }
+
+        @Override
+        public boolean containsItem(long itemId) {
+            for (StatusFile status : differ.getCurrentList())
+                if (status.path.hashCode() == itemId)
+                    return true;
+            return false;
         }
 
         public StatusFile getItem(int i) {

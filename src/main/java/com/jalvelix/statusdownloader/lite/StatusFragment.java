@@ -42,6 +42,13 @@ public class StatusFragment extends Fragment implements
     public SwipeRefreshLayout swipeRefresh;
     public ProgressBar progressBar;
     public StatusFragment.OnStatusSelectedListener listener;
+    public LifecycleObserver processObserver;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(processObserver);
+    }
 
     @Override
     public void onDetach() {
@@ -86,8 +93,8 @@ public class StatusFragment extends Fragment implements
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         // Every resume starts a new load thread with a fresh StatusDirectories. An observer is
-        // added each time the view is created.
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
+        // added each time the view is created and removed when the view is destroyed.
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(processObserver = new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             public void appInResumedState() {
                 new Thread(new LoadStatusesTask(StatusFragment.this, new StatusDirectories())).start();

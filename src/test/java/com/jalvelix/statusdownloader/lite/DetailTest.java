@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -70,6 +72,11 @@ public class DetailTest extends AppTestBase {
         View jpeg = page(detail, "b.jpeg").getView();
         assertNotNull(jpeg.findViewById(R.id.detail_image_status));
         assertNull(jpeg.findViewById(R.id.detail_video_status));
+
+        ActivityController<StatusDetailActivity> rotated = Robolectric.buildActivity(StatusDetailActivity.class, detail.getIntent()).setup();
+        rotated.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(page(rotated.get(), "v.mp4").getView().getParent());
     }
 
     @Test
@@ -79,7 +86,7 @@ public class DetailTest extends AppTestBase {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         assertTrue(detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertEquals("Sound on", ShadowToast.getTextOfLatestToast());
-        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 10 * 3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 3 / 10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         assertTrue(detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
         assertEquals("Sound off", ShadowToast.getTextOfLatestToast());
@@ -140,7 +147,16 @@ public class DetailTest extends AppTestBase {
         assertTrue(detail.isFinishing());
 
         MainActivity.currentPage = 6;
-        assertNull(open(0, "a.jpg").interstitialAd);
+        StatusDetailActivity failing = open(0, "a.jpg");
+        assertNull(failing.interstitialAd);
+        failing.interstitialAd = new x3.a_2() {
+            @Override
+            public void d(Activity activity) {
+                callback.b(null);
+            }
+        };
+        failing.finish();
+        assertTrue(failing.isFinishing());
     }
 
     /** Opens the detail screen on status files made in the status folder. */
