@@ -503,8 +503,8 @@ public class StatusDetailActivity extends AppCompatActivity {
 
         @Override
         public boolean containsItem(long itemId) {
-            for (StatusFile status : differ.getCurrentList())
-                if (status.path.hashCode() == itemId)
+            for (int i = 0; i < getItemCount(); i++)
+                if (getItemId(i) == itemId)
                     return true;
             return false;
         }
