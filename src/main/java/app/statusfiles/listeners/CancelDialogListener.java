@@ -2,8 +2,6 @@ package app.statusfiles.listeners;
 
 import android.content.DialogInterface;
 
-import com.jalvelix.statusdownloader.lite.StatusListFragment;
-
 /**
  * Shared negative-button handler that only closes the dialog; one stateless instance serves every
  * caller.
@@ -13,7 +11,6 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = StatusListFragment.DEFAULT_POSITION;
         dialog.cancel();
     }
 }

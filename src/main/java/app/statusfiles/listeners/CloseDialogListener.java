@@ -2,8 +2,6 @@ package app.statusfiles.listeners;
 
 import android.content.DialogInterface;
 
-import com.jalvelix.statusdownloader.lite.StatusDetailActivity;
-
 /**
  * Shared handler for the detail screen's dialogs that only closes the dialog.
  */
@@ -12,7 +10,6 @@ public final class CloseDialogListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = StatusDetailActivity.DEFAULT_POSITION;
         dialog.cancel();
     }
 }

@@ -40,7 +40,6 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         if (kind == 0) {
             StatusListFragment fragment = (StatusListFragment) target;
-            int i = StatusListFragment.DEFAULT_POSITION;
             // The toast goes to the task, so the result handler can cancel it later.
             Toast toast = Toast.makeText(fragment.getContext(), R.string.text_deleting_info, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -88,7 +87,6 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             dialog.cancel();
         } else {
             StatusFragment fragment = (StatusFragment) target;
-            int i = StatusFragment.DEFAULT_POSITION;
             Toast toast = Toast.makeText(fragment.getContext(), R.string.text_saving_info, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();

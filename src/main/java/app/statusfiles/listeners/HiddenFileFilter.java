@@ -11,7 +11,6 @@ public final class HiddenFileFilter implements FileFilter {
 
     @Override
     public final boolean accept(File pathname) {
-        String path = StatusDirectories.saveDir;
         return !pathname.getName().startsWith(".");
     }
 }

@@ -1,7 +1,5 @@
 package app.statusfiles.listeners;
 
-import com.jalvelix.statusdownloader.lite.SplashScreen;
-
 /**
  * Receives a consent form and does nothing with it.
  */
@@ -11,6 +9,5 @@ public final class IgnoringCallback implements t3.c_2 {
 
     @Override
     public final void a(t3.b_2 consentForm) {
-        int i = SplashScreen.themeId;
     }
 }

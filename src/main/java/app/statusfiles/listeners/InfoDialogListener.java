@@ -2,8 +2,6 @@ package app.statusfiles.listeners;
 
 import android.content.DialogInterface;
 
-import com.jalvelix.statusdownloader.lite.MainActivity;
-
 /**
  * Shared button handler that only closes the informational dialog; it holds no state.
  */
@@ -12,7 +10,6 @@ public final class InfoDialogListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = MainActivity.currentPage;
         dialog.cancel();
     }
 }

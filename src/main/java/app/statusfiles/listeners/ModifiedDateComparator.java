@@ -9,7 +9,6 @@ public final class ModifiedDateComparator implements Comparator {
     public final int compare(Object o, Object t1) {
         StatusFile status = (StatusFile) o;
         StatusFile other = (StatusFile) t1;
-        String path = StatusDirectories.saveDir;
         // Arguments are swapped so the newest statuses sort first; Long.compare avoids the
         // overflow that subtraction could cause.
         return Long.compare(other.lastModified,status.lastModified);

@@ -25,7 +25,6 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int which) {
         if (kind == 0) {
             SplashScreen activity = this.activity;
-            int i = SplashScreen.themeId;
             Objects.requireNonNull(activity);
             dialog.cancel();
             Uri uri = Uri.fromParts("package", activity.getApplicationContext().getPackageName(), null);
@@ -38,7 +37,6 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
             activity.getApplicationContext().startActivity(appIntent);
         } else {
             SplashScreen activity = this.activity;
-            int i = SplashScreen.themeId;
             Objects.requireNonNull(activity);
             dialog.cancel();
             // finishAffinity ends this activity and those below it in the task.

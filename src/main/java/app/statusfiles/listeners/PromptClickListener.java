@@ -31,7 +31,6 @@ public final class PromptClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         if (kind == 0) {
             MainActivity activity = (MainActivity) target;
-            int i = MainActivity.currentPage;
             // Throws if no activity was given, before the dialog is touched.
             Objects.requireNonNull(activity);
             dialog.cancel();
@@ -39,7 +38,6 @@ public final class PromptClickListener implements DialogInterface.OnClickListene
             activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } else {
             SplashScreen activity = (SplashScreen) target;
-            int i = SplashScreen.themeId;
             Objects.requireNonNull(activity);
             dialog.cancel();
             activity.requestStoragePermission();

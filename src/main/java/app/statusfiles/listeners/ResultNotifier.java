@@ -45,7 +45,6 @@ public final class ResultNotifier implements Runnable {
             boolean confirmed = this.confirmed;
             Toast toast = this.toast;
             List items = this.items;
-            int i = StatusListFragment.DEFAULT_POSITION;
             Objects.requireNonNull(fragment);
             if (confirmed) {
                 // The progress toast is cancelled only on success; on failure it stays until it
@@ -63,7 +62,6 @@ public final class ResultNotifier implements Runnable {
             boolean confirmed = this.confirmed;
             Toast toast = this.toast;
             List items = this.items;
-            int i = StatusFragment.DEFAULT_POSITION;
             Objects.requireNonNull(fragment);
             if (confirmed) {
                 toast.cancel();

@@ -34,7 +34,6 @@ public final class SaveStatusRunnable implements Runnable {
             Toast.makeText(activity, activity.getResources().getQuantityString(R.plurals.text_save_gallery_error_confirmation, 1, 1), Toast.LENGTH_SHORT).show();
         } else {
             StatusDetailActivity activity = this.activity;
-            int i = StatusDetailActivity.DEFAULT_POSITION;
             Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), activity.getResources().getString(R.string.text_save_gallery_confirmation), Snackbar.LENGTH_LONG);
             snackbar.show();
             // The mark lets the rebuilt menu show the saved state.

@@ -27,7 +27,6 @@ public final class StartupRunnable implements Runnable {
     public final void run() {
         if (kind == 0) {
             StatusListFragment fragment = this.fragment;
-            int i = StatusListFragment.DEFAULT_POSITION;
             Objects.requireNonNull(fragment);
             try {
                 StatusDirectories directories = new StatusDirectories();

@@ -20,7 +20,6 @@ public final class ThemeRadioListener implements RadioGroup.OnCheckedChangeListe
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         ThemeBottomSheetFragment.OnThemeSelectedListener listener;
-        int i = ThemeBottomSheetFragment.DEFAULT_THEME;
         // Fails fast when no sheet was given, before any branch reads its listener.
         Objects.requireNonNull(this.settings);
         if (checkedId == R.id.radio_theme_auto) {

@@ -64,8 +64,6 @@ import p3.i_2;
  */
 public class StatusDetailActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_POSITION = 0;
-
     public int position;
     public x3.a_2 interstitialAd;
     public StatusPagerAdapter pagerAdapter;
@@ -73,8 +71,6 @@ public class StatusDetailActivity extends AppCompatActivity {
     public FrameLayout adContainer;
 
     static {
-        // Reading the night mode makes sure AppCompatDelegate's static initializer has run
-        int ignored = AppCompatDelegate.getDefaultNightMode();
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 

@@ -32,8 +32,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  */
 public class StatusFragment extends Fragment implements
         SwipeRefreshLayout.OnRefreshListener {
-    public static final int DEFAULT_POSITION = 0;
-
     /**
      * List of status media files
      */
