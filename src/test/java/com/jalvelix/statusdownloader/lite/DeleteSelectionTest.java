@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** J6: deleting the Saved tab's selection; both tabs follow through the broadcast. */
+/** Deleting the Saved tab's selection; both tabs follow through the broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteSelectionTest extends AppTestBase {
     @Test

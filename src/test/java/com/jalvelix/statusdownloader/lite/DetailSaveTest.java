@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J9: saving from the detail screen opened from the Status tab, and a save that fails. */
+/** Saving from the detail screen opened from the Status tab, and a save that fails. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailSaveTest extends AppTestBase {
     @Test

@@ -39,7 +39,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** StatusDetailActivity's jobs: J8, J10, J11 and its ads (J15). */
+/** StatusDetailActivity's jobs: its pager, delete, share and ads. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest extends AppTestBase {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the launch, its ads start-up and the storage permission branches. */
+/** The launch, its ads start-up and the storage permission branches. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTestBase {
     static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -39,7 +39,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** MainActivity's jobs that do not wait for the process to resume: J3, J4, J7, J12 to J15. */
+/**
+ * MainActivity's jobs that do not wait for the process to resume: the Saved tab, selection,
+ * share, grid size, theme, drawer and banner.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTestBase {
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Collections;
 import java.util.List;
 
-/** The status filter and order, and BaseActivity (J16). */
+/** The status filter and order, and BaseActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends AppTestBase {
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** J5: saving the Status tab's selection; both tabs follow through the broadcast. */
+/** Saving the Status tab's selection; both tabs follow through the broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveSelectionTest extends AppTestBase {
     @Test

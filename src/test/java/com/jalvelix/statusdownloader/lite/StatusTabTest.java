@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the Status tab, which loads when the process resumes (one test per JVM). */
+/** The Status tab, which loads when the process resumes (one test per JVM). */
 @RunWith(RobolectricTestRunner.class)
 public class StatusTabTest extends AppTestBase {
     @Test
