@@ -79,9 +79,6 @@ public class SplashScreen extends AppCompatActivity {
                 settingsManager.d = true;
                 k0_2.a().a.add(callback);
                 try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
                     if (wr0.n == null) {
                         wr0.n = new wr0(14);
                     }
@@ -115,9 +112,6 @@ public class SplashScreen extends AppCompatActivity {
             com.google.android.gms.common.internal.c_2.k(muteSettingsManager.c != null,
                     "MobileAds.initialize() must be called prior to setting app muted state.");
             try {
-                if (false) {
-                    throw (RemoteException) null;
-                }
                 muteSettingsManager.c.S(true);
             } catch (RemoteException e) {
                 h_2.k("Unable to set app mute state.", e);

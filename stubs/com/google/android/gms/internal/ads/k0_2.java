@@ -2,6 +2,7 @@
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;
+import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,22 +39,23 @@ public class k0_2 {
         if (c == null) c = new Client();
     }
 
+    /** The SDK's remote client: each call may fail with a RemoteException. */
     public static class Client {
         public boolean muted;
 
-        public void a3(s4.pk listener) {
+        public void a3(s4.pk listener) throws RemoteException {
         }
 
-        public void t3(s4.lt loader) {
+        public void t3(s4.lt loader) throws RemoteException {
         }
 
-        public void b() {
+        public void b() throws RemoteException {
         }
 
-        public void Y1(String unused, q4.b_2<?> wrapper) {
+        public void Y1(String unused, q4.b_2<?> wrapper) throws RemoteException {
         }
 
-        public void S(boolean muted) {
+        public void S(boolean muted) throws RemoteException {
             this.muted = muted;
         }
     }
