@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public ActionBarDrawerToggle drawerToggle;
     public LifecycleObserver processObserver;
     public boolean inSelectionMode = false;
-    public static int currentPage;
+    public static int closedDetailCount;
 
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adView.a(adRequest);
         adView.setAdListener(new MainInsetsCallback(MainActivity.this, adSize, adContainer));
 
-        currentPage = 0;
+        closedDetailCount = 0;
         // to handle page changes depending on the selection mode
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override

@@ -285,10 +285,10 @@ public class StatusDetailActivity extends AppCompatActivity {
         mAdView.a(adRequest);
         mAdView.setAdListener(new ViewRevealCallback(this));
 
-        // An interstitial is requested only when currentPage is a multiple of 5 (0, 5, 10, ...).
+        // An interstitial is requested when closedDetailCount is a multiple of 5 (0, 5, 10, ...).
         // onDestroy increments it, so it counts how often this screen has closed. If loading
         // throws, interstitialAd stays null and finish() closes directly.
-        if (MainActivity.currentPage % 5 == 0) {
+        if (MainActivity.closedDetailCount % 5 == 0) {
             d_2.a_2 builder = new d_2.a_2();
             d_2 request = new d_2(builder);
 
@@ -370,7 +370,7 @@ public class StatusDetailActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // Counts closed detail screens for the every-fifth interstitial check in onCreate.
-        MainActivity.currentPage++;
+        MainActivity.closedDetailCount++;
         //restores sound
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);

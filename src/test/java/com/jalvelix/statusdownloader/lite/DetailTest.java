@@ -138,7 +138,7 @@ public class DetailTest extends AppTestBase {
 
     @Test
     public void bannerShowsAndEveryFifthCloseShowsTheInterstitialFirst() throws Exception {
-        MainActivity.currentPage = 5;
+        MainActivity.closedDetailCount = 5;
         StatusDetailActivity detail = open(0, "a.jpg");
         assertEquals(View.VISIBLE, detail.adContainer.getVisibility());
         assertNotNull(detail.interstitialAd);
@@ -146,7 +146,7 @@ public class DetailTest extends AppTestBase {
         assertNull(detail.interstitialAd);
         assertTrue(detail.isFinishing());
 
-        MainActivity.currentPage = 6;
+        MainActivity.closedDetailCount = 6;
         StatusDetailActivity failing = open(0, "a.jpg");
         assertNull(failing.interstitialAd);
         failing.interstitialAd = new x3.a_2() {
