@@ -8,6 +8,7 @@ import app.statusfiles.listeners.MainTabListener;
 import app.statusfiles.listeners.PromptClickListener;
 import app.statusfiles.listeners.StatusDirectories;
 import app.statusfiles.listeners.StatusFile;
+import app.statusfiles.listeners.StatusFileOps;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
@@ -254,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     IntentFilter statusIntentFilter = new IntentFilter();
                     // This action string must match the one the senders of the save and delete
                     // broadcasts use.
-                    statusIntentFilter.addAction("com.sampleapps.statusdownloader.lite.BROADCAST_STATUS");
+                    statusIntentFilter.addAction(StatusFileOps.BROADCAST_ACTION);
                     registerReceiver(statusReceiver, statusIntentFilter);
                 } catch (Exception ignored) {}
             }
