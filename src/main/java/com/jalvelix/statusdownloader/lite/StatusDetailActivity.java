@@ -217,9 +217,9 @@ public class StatusDetailActivity extends AppCompatActivity {
         }
 
         @Override
-        public void setArguments(Bundle savedInstanceState) {
-            super.setArguments(savedInstanceState);
-            mediaUrl = savedInstanceState.getString("image_url");
+        public void setArguments(Bundle args) {
+            super.setArguments(args);
+            mediaUrl = args.getString("image_url");
         }
 
         /**
